@@ -33,11 +33,9 @@ public class MinecraftServer {
     private static final long TICK_NANOS = 50_000_000L;
     private final ServerLevel overworld;
     private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
-    /** Every player who has logged in: a player keeps their EMC while offline. */
     private final Map<String, ServerPlayer> players = new HashMap<>();
     private final Set<ServerPlayer> onlinePlayers = new LinkedHashSet<>();
 
-    /** Starts on the world folder, once the mods are loaded. */
     public MinecraftServer(Path world) {
         overworld = new ServerLevel(new DimensionDataStorage(world.resolve("data")));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
@@ -52,7 +50,6 @@ public class MinecraftServer {
         return onlinePlayers;
     }
 
-    /** Ticks 20 times a second and runs the console lines between ticks, until stop or the end of input. */
     public void runServer(BufferedReader console) throws IOException {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -78,7 +75,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Runs one console line; answers false once the server has saved and stopped. */
     public boolean handleConsoleInput(String line) throws IOException {
         String[] words = line.trim().split(" +", 3);
         try {
@@ -109,7 +105,7 @@ public class MinecraftServer {
                 default -> commands.execute(line, new CommandSourceStack(this, null, 4));
             }
         } catch (RuntimeException e) {
-            System.out.println("Error: " + e.getMessage());
+            System.out.println("Error: " + (e instanceof IndexOutOfBoundsException ? "too few words" : e.getMessage()));
         }
         return true;
     }

@@ -16,7 +16,6 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 
 public final class ModLoader {
-    /** Constructs the @Mod classes beside each mods file and puts their @EventBusSubscriber classes on the game bus. */
     public static void loadMods() throws Exception {
         ClassLoader loader = ModLoader.class.getClassLoader();
         for (URL modsFile : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {

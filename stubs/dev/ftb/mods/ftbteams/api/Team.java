@@ -13,7 +13,6 @@ public class Team {
     private final String name;
     private final boolean party;
     final Set<ServerPlayer> members = new LinkedHashSet<>();
-    /** For a personal team, the party its player is in. */
     Team partyOfPlayer;
 
     Team(UUID id, String name, boolean party) {
