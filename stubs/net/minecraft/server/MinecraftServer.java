@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's dedicated server: ticks, players, console lines and the overworld's saved data.
+// Stand-in for Minecraft's dedicated server: loads the mods, then ticks, runs console lines and saves ./world.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -24,17 +25,22 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
-    private static final long TICK_NANOS = 50_000_000L;
     private final ServerLevel overworld;
     private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private final Map<String, ServerPlayer> players = new HashMap<>();
     private final Set<ServerPlayer> onlinePlayers = new LinkedHashSet<>();
+
+    public static void main(String[] args) throws Exception {
+        ModLoader.loadMods();
+        new MinecraftServer(Path.of("world")).runServer(new BufferedReader(new InputStreamReader(System.in)));
+    }
 
     public MinecraftServer(Path world) {
         overworld = new ServerLevel(new DimensionDataStorage(world.resolve("data")));
@@ -53,21 +59,17 @@ public class MinecraftServer {
     public void runServer(BufferedReader console) throws IOException {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
-            try {
-                for (String line; (line = console.readLine()) != null; ) lines.add(line);
-            } catch (IOException ignored) {
-            }
+            console.lines().forEach(lines::add);
             lines.add("stop");
         });
         reader.setDaemon(true);
         reader.start();
-        System.out.println("Server started");
-        for (long next = System.nanoTime(); ; next += TICK_NANOS) {
+        for (long next = System.nanoTime(); ; next += 50_000_000L) {
             tickServer();
             for (String line; (line = lines.poll()) != null; ) {
                 if (!handleConsoleInput(line)) return;
             }
-            LockSupport.parkNanos(next + TICK_NANOS - System.nanoTime());
+            LockSupport.parkNanos(next + 50_000_000L - System.nanoTime());
         }
     }
 

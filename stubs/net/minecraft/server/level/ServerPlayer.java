@@ -32,7 +32,6 @@ public class ServerPlayer extends Entity {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T getCapability(EntityCapability<T, Void> capability) {
         return (T) capabilities.computeIfAbsent(capability, key -> capability.provider().apply(this));
     }

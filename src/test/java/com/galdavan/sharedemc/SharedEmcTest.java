@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
-import dev.ftb.mods.ftbteams.api.Team;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Loads the mod once through the start's loader; each test ticks whole sync intervals, as the counter is static. */
+/** Each test ticks in whole sync intervals, since the tick counter is static. */
 class SharedEmcTest {
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static final String NO_WALLETS = "---- Team EMC Wallets ----";
@@ -73,7 +72,7 @@ class SharedEmcTest {
     @Test
     void loginBringsPlayerToTeamWallet() throws IOException {
         miners();
-        run("logout bob", "emc bob 80", "login bob");
+        run("emc bob 80", "logout bob", "login bob");
         assertEmc("bob", 500);
     }
 
@@ -91,10 +90,11 @@ class SharedEmcTest {
     }
 
     @Test
-    void sharedemcAllListsPartyWalletsByShortName() throws IOException {
+    void sharedemcAllListsPartyWalletsByShortNameForPermissionTwo() throws IOException {
         miners();
         run("login carol");
         assertEquals(NO_WALLETS + System.lineSeparator() + "Miners: 500", run("sharedemc all"));
+        assertTrue(run("as bob sharedemc all").startsWith("Error: Unknown or incomplete command"));
     }
 
     @Test
@@ -139,9 +139,9 @@ class SharedEmcTest {
         assertEquals(NO_WALLETS, run("sharedemc all"));
         run("login alice", "emc alice 500");
         sync();
-        Team personal = FTBTeamsAPI.api().getManager().getTeams().stream()
-                .filter(team -> !team.isPartyTeam()).findFirst().orElseThrow();
-        assertEquals(BigInteger.ZERO, TeamEmcData.get(server).getTeamEmc(personal.getId().toString()));
+        String personal = FTBTeamsAPI.api().getManager().getTeams().stream()
+                .filter(team -> !team.isPartyTeam()).findFirst().orElseThrow().getId().toString();
+        assertEquals(BigInteger.ZERO, TeamEmcData.get(server).getTeamEmc(personal));
     }
 
     @Test
@@ -162,11 +162,5 @@ class SharedEmcTest {
         assertEquals("Error: This command must be run by a player.", run("sharedemc"));
         run("login alice", "party alice Miners");
         assertEquals("Error: Your team does not have an EMC wallet yet.", run("as alice sharedemc"));
-    }
-
-    @Test
-    void sharedemcAllNeedsPermissionTwo() throws IOException {
-        miners();
-        assertTrue(run("as bob sharedemc all").startsWith("Error: Unknown or incomplete command"));
     }
 }
