@@ -118,13 +118,13 @@ public final class SharedEmcCommand
                 String teamName = currentTeam.get().getShortName();
                 // Only the text before the first '#' is kept, for example "Miners#a1" becomes
                 // "Miners".
-                String teamNameTouse = teamName.substring(0, teamName.indexOf('#'));
+                String teamNameToUse = teamName.substring(0, teamName.indexOf('#'));
                 // This uses the same top-level check as the sync pass.
                 if(currentTeam.get().getTeamId().equals(currentTeam.get().getId()))
                 {
                     src.sendSuccess(() ->
                             Component.literal(
-                                    teamNameTouse + ": " +
+                                    teamNameToUse + ": " +
                                             EMCHelper.formatEmc(entry.getValue())
                             ), false);
                 }
