@@ -119,11 +119,11 @@ public class TeamEmcData extends SavedData {
      * @return the populated NBT tag
      */
     @Override
-    public net.minecraft.nbt.CompoundTag save(
-            net.minecraft.nbt.CompoundTag tag,
+    public CompoundTag save(
+            CompoundTag tag,
             HolderLookup.Provider registries) {
 
-        net.minecraft.nbt.CompoundTag teams = new net.minecraft.nbt.CompoundTag();
+        CompoundTag teams = new CompoundTag();
         for (Map.Entry<String, BigInteger> entry : teamEmc.entrySet()) {
             // toString writes decimal text, which is the format load parses back.
             teams.putString(entry.getKey(), entry.getValue().toString());
